@@ -20,7 +20,7 @@ public class Sepd_DonutSpawnTest {
         Files.deleteIfExists(CONFIG);
         System.setOut(new PrintStream(out, true));
         server = new Server();
-        check("[op] Spawn set.\n", "op op", "op move world 9 70 9", "op /setspawn");
+        check("[op] No spawn set.\n[op] Spawn set.\n", "op op", "op /spawn", "op move world 9 70 9", "op /setspawn");
     }
 
     private void check(String printed, String... lines) {
