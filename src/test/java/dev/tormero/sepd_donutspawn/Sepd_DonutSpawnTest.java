@@ -6,8 +6,7 @@ import java.io.*;
 import java.nio.file.*;
 
 import org.bukkit.Server;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 
 public class Sepd_DonutSpawnTest {
 
@@ -21,6 +20,11 @@ public class Sepd_DonutSpawnTest {
         System.setOut(new PrintStream(out, true));
         server = new Server();
         check("[op] No spawn set.\n[op] Spawn set.\n", "op op", "op /spawn", "op move world 9 70 9", "op /setspawn");
+    }
+
+    @After
+    public void removeConfig() throws Exception {
+        Files.delete(CONFIG);
     }
 
     private void check(String printed, String... lines) {

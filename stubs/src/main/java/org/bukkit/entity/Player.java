@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player, run by the stand-in server's console.
+// Stand-in for Bukkit's Player.
 package org.bukkit.entity;
 
 import java.util.UUID;
