@@ -113,7 +113,7 @@ public final class Sepd_DonutSpawn extends JavaPlugin implements Listener {
             int taskId = Bukkit.getScheduler().scheduleSyncDelayedTask(this, () -> {
                 // Cancelling removes the map entry, so every earlier countdown task that still
                 // fires stops here.
-                if (!teleportTasks.containsKey(playerId)) return;
+                if (teleportLocations.get(playerId) != initialLocation) return;
 
                 if (countdown > 0) {
                     player.sendMessage(pluginConfig.getMessage("teleport-countdown")

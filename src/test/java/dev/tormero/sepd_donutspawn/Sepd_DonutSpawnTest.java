@@ -53,7 +53,8 @@ public class Sepd_DonutSpawnTest {
 
     @Test
     public void cancel() {
-        check("[ann] Teleport cancelled.\n", "ann /spawn", "ann move world .35 64 .35", "ann move world .36 64 .36", "wait 60");
+        check("[ann] Teleport cancelled.\n[ann] 3...\n", "ann /spawn", "ann move world .35 64 .35", "ann move world .36 64 .36", "wait 30",
+                "ann /spawn", "wait 10");
     }
 
     @Test
