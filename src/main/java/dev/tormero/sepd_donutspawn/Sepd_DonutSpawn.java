@@ -127,8 +127,6 @@ public final class Sepd_DonutSpawn extends JavaPlugin implements Listener {
                 }
             }, i * 20L);
 
-            // This runs before any scheduled task fires, so the entry is present when the first
-            // one checks it.
             teleportTasks.put(playerId, taskId);
         }
     }
